@@ -1,0 +1,7 @@
+package com.zendesk.sdk.deeplinking.actions;
+
+/**
+ * Marker type for the payload passed to actions.
+ */
+public interface ActionData {
+}

@@ -1,0 +1,7 @@
+package com.zendesk.sdk.deeplinking.actions;
+
+/**
+ * Marker type for objects that receive action callbacks.
+ */
+public interface ActionHandler {
+}
