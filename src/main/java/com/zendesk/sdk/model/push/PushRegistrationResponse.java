@@ -1,0 +1,18 @@
+package com.zendesk.sdk.model.push;
+
+/**
+ * A stored push registration. Its identifier is what unregistering the device takes.
+ */
+public class PushRegistrationResponse {
+
+    private Long id;
+    private String identifier;
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+}
