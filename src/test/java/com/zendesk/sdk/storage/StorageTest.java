@@ -14,7 +14,7 @@ import com.zendesk.sdk.model.access.JwtIdentity;
 import com.zendesk.sdk.model.settings.MobileSettings;
 import com.zendesk.sdk.model.settings.SafeMobileSettings;
 import com.zendesk.sdk.network.impl.DefaultSdkOptions;
-import com.zendesk.sdk.network.impl.TestScopes;
+import com.zendesk.sdk.network.impl.TestSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class StorageTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         store = StorageInjector.injectStorageStore(
-                TestScopes.create(context, "https://example.org", new DefaultSdkOptions()));
+                TestSdk.scope(context, "https://example.org", new DefaultSdkOptions()));
     }
 
     @Test

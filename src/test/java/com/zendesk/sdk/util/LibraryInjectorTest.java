@@ -5,19 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.os.Build;
 
 import com.sun.net.httpserver.Headers;
-import android.os.Build;
-
 import com.sun.net.httpserver.HttpExchange;
-import android.os.Build;
-
 import com.sun.net.httpserver.HttpHandler;
-import android.os.Build;
-
 import com.sun.net.httpserver.HttpServer;
 import com.zendesk.sdk.network.Constants;
-import com.zendesk.sdk.network.SdkOptions;
 import com.zendesk.sdk.network.impl.ApplicationScope;
-import com.zendesk.sdk.network.impl.TestScopes;
+import com.zendesk.sdk.network.impl.TestSdk;
 import com.zendesk.sdk.storage.StorageInjector;
 
 import org.junit.Test;
@@ -27,12 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.ConnectionSpec;
 import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,27 +44,7 @@ public class LibraryInjectorTest {
         ApplicationScope scope;
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            scope = TestScopes.create(RuntimeEnvironment.getApplication(), url, new SdkOptions() {
-                @Override
-                public ServiceOptions getServiceOptions() {
-                    return new ServiceOptions() {
-                        @Override
-                        public boolean isConfigurationServiceEnabled() {
-                            return false;
-                        }
-
-                        @Override
-                        public List<ConnectionSpec> getConnectionSpecs() {
-                            return Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT);
-                        }
-                    };
-                }
-
-                @Override
-                public boolean overrideResourceLoadingInWebview() {
-                    return false;
-                }
-            });
+            scope = TestSdk.scope(RuntimeEnvironment.getApplication(), url, TestSdk.CLEARTEXT_OPTIONS);
 
             LibraryInjector.injectOkHttpClient(scope).newCall(new Request.Builder().url(url).build()).execute().close();
         } finally {
