@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.zendesk.sdk.network.SdkOptions;
+import com.zendesk.service.ErrorResponse;
+import com.zendesk.service.ZendeskCallback;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,5 +88,58 @@ public class TestSdk {
      */
     public interface Condition {
         boolean holds();
+    }
+
+    /**
+     * Keeps what reached a callback.
+     */
+    public static class Result<T> extends ZendeskCallback<T> {
+        public T result;
+        public ErrorResponse error;
+        public boolean done;
+
+        @Override
+        public void onSuccess(T result) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void onError(ErrorResponse error) {
+            this.error = error;
+            done = true;
+        }
+
+        /**
+         * Waits for the callback and gives its result; fails on an error.
+         */
+        public T await() {
+            TestSdk.await(new Condition() {
+                @Override
+                public boolean holds() {
+                    return done;
+                }
+            });
+            if (error != null) {
+                throw new AssertionError("Error " + error.getStatus() + ": " + error.getReason());
+            }
+            return result;
+        }
+
+        /**
+         * Waits for the callback and gives its error; fails on a success.
+         */
+        public ErrorResponse awaitError() {
+            TestSdk.await(new Condition() {
+                @Override
+                public boolean holds() {
+                    return done;
+                }
+            });
+            if (error == null) {
+                throw new AssertionError("No error");
+            }
+            return error;
+        }
     }
 }
