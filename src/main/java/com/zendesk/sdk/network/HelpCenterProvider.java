@@ -32,4 +32,9 @@ public interface HelpCenterProvider {
     void searchArticles(HelpCenterSearch search, ZendeskCallback<List<SearchArticle>> callback);
 
     void getArticle(Long articleId, ZendeskCallback<Article> callback);
+
+    /**
+     * Fetches the article in the given locale (a tag such as "de" or "en-us").
+     */
+    void getArticle(Long articleId, String locale, ZendeskCallback<Article> callback);
 }

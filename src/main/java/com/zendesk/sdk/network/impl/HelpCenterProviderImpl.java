@@ -103,6 +103,11 @@ class HelpCenterProviderImpl implements HelpCenterProvider {
 
     @Override
     public void getArticle(final Long articleId, final ZendeskCallback<Article> callback) {
+        getArticle(articleId, locale, callback);
+    }
+
+    @Override
+    public void getArticle(final Long articleId, final String locale, final ZendeskCallback<Article> callback) {
         baseProvider.configureSdk(new ForwardingCallback<SdkConfiguration>(callback) {
             @Override
             public void onSuccess(SdkConfiguration configuration) {

@@ -45,4 +45,9 @@ import java.util.List;
     public void getArticle(Long articleId, ZendeskCallback<Article> callback) {
         Logger.w(LOG_TAG, "SDK not initialised");
     }
+
+    @Override
+    public void getArticle(Long articleId, String locale, ZendeskCallback<Article> callback) {
+        Logger.w(LOG_TAG, "SDK not initialised");
+    }
 }

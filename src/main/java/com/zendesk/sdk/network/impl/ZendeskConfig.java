@@ -64,6 +64,13 @@ public enum ZendeskConfig {
         return isInitialized() ? applicationScope.getOAuthToken() : null;
     }
 
+    /**
+     * The current configuration, or null before init.
+     */
+    public ApplicationScope getApplicationScope() {
+        return applicationScope;
+    }
+
     public StorageStore storage() {
         return storeBundle.getStorageStore();
     }
