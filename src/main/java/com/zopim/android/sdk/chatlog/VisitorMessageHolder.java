@@ -79,6 +79,8 @@ final class VisitorMessageHolder extends RecyclerView.ViewHolder implements Item
             if (!IntentHelper.canResolve(itemView.getContext(), viewIntent)) {
                 Toast.makeText(itemView.getContext(), R.string.attachment_open_error_message,
                   Toast.LENGTH_SHORT).show();
+            } else {
+                itemView.getContext().startActivity(viewIntent);
             }
         }
     };
