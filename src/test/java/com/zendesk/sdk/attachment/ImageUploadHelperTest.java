@@ -8,16 +8,16 @@ import com.google.gson.JsonPrimitive;
 import com.zendesk.belvedere.Belvedere;
 import com.zendesk.belvedere.BelvedereResult;
 import com.zendesk.sdk.feedback.ui.AttachmentContainerHost.AttachmentState;
-import com.zendesk.sdk.model.access.AnonymousIdentity;
 import com.zendesk.sdk.model.request.CreateRequest;
 import com.zendesk.sdk.model.request.UploadResponse;
+import com.zendesk.sdk.network.impl.BackendRule;
 import com.zendesk.sdk.network.impl.TestSdk;
 import com.zendesk.sdk.network.impl.ZendeskConfig;
 import com.zendesk.service.ErrorResponse;
 import com.zendesk.service.ZendeskCallback;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,21 +33,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.SupportBackend;
-
 @RunWith(RobolectricTestRunner.class)
 public class ImageUploadHelperTest {
 
-    private SupportBackend backend;
+    @Rule
+    public final BackendRule sdk = new BackendRule();
     private final List<String> events = new ArrayList<>();
     private final Map<String, String> tokens = new HashMap<>();
     private ImageUploadHelper helper;
 
     @Before
     public void setUp() {
-        backend = new SupportBackend().start();
-        TestSdk.init(backend.url());
-        ZendeskConfig.INSTANCE.storage().identityStorage().storeIdentity(new AnonymousIdentity.Builder().build());
         helper = new ImageUploadHelper(new ImageUploadHelper.ImageUploadProgressListener() {
             @Override
             public void imageUploaded(UploadResponse uploadResponse, BelvedereResult result) {
@@ -65,11 +61,6 @@ public class ImageUploadHelperTest {
                 events.add("error " + result.getFile().getName());
             }
         }, ZendeskConfig.INSTANCE.provider().uploadProvider());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -96,7 +87,7 @@ public class ImageUploadHelperTest {
             }
         });
         awaitSize(requestId, 1);
-        JsonArray attached = backend.request(requestId.get(0)).getAsJsonArray("attachments");
+        JsonArray attached = sdk.backend().request(requestId.get(0)).getAsJsonArray("attachments");
         assertEquals(2, attached.size());
         assertTrue(attached.contains(new JsonPrimitive(tokens.get("a.png"))));
         assertTrue(attached.contains(new JsonPrimitive(tokens.get("b.png"))));
@@ -105,13 +96,13 @@ public class ImageUploadHelperTest {
     @Test
     public void failedUploadCountsAsFinishedAndCanBeAddedAgain() {
         BelvedereResult image = image("a.png");
-        backend.setAnswering(false);
+        sdk.backend().setAnswering(false);
         helper.uploadImage(image, "image/png");
         awaitEvents(2);
         assertEquals(Arrays.asList("error a.png", "all 0"), events);
         assertTrue(helper.isImageUploadCompleted());
 
-        backend.setAnswering(true);
+        sdk.backend().setAnswering(true);
         assertEquals(Collections.singletonList(image), helper.removeDuplicateFilesFromList(Collections.singletonList(image)));
         helper.uploadImage(image, "image/png");
         awaitEvents(4);
@@ -139,8 +130,8 @@ public class ImageUploadHelperTest {
         TestSdk.await(new TestSdk.Condition() {
             @Override
             public boolean holds() {
-                return !backend.hasUpload(tokens.get("a.png")) && !backend.hasUpload(tokens.get("b.png"))
-                        && !backend.hasUpload(tokens.get("c.png"));
+                return !sdk.backend().hasUpload(tokens.get("a.png")) && !sdk.backend().hasUpload(tokens.get("b.png"))
+                        && !sdk.backend().hasUpload(tokens.get("c.png"));
             }
         });
     }

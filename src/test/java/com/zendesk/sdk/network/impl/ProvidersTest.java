@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.zendesk.sdk.model.access.AnonymousIdentity;
 import com.zendesk.sdk.model.helpcenter.Article;
 import com.zendesk.sdk.model.helpcenter.Category;
 import com.zendesk.sdk.model.helpcenter.HelpCenterSearch;
@@ -27,8 +26,7 @@ import com.zendesk.sdk.network.RequestProvider;
 import com.zendesk.sdk.network.UploadProvider;
 import com.zendesk.sdk.network.UserProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,20 +47,8 @@ import backend.SupportBackend;
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
 
-    private SupportBackend backend;
-
-    @Before
-    public void setUp() {
-        backend = new SupportBackend().start();
-        TestSdk.init(backend.url());
-        ZendeskConfig.INSTANCE.storage().identityStorage().storeIdentity(
-                new AnonymousIdentity.Builder().withNameIdentifier("Ann").build());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule sdk = new BackendRule();
 
     @Test
     public void helpCenterIsReadInTheConfiguredLocale() {
@@ -110,12 +96,12 @@ public class ProvidersTest {
         TestSdk.Result<CreateRequest> created = new TestSdk.Result<>();
         requests.createRequest(createRequest, created);
         String id = created.await().getId();
-        JsonObject stored = backend.request(id);
+        JsonObject stored = sdk.backend().request(id);
         assertEquals(7L, stored.get("ticket_form_id").getAsLong());
         assertEquals("blue", stored.getAsJsonArray("custom_fields").get(0).getAsJsonObject().get("value").getAsString());
         assertEquals(Collections.singletonList(id), ZendeskConfig.INSTANCE.storage().requestStorage().getStoredRequestIds());
 
-        backend.addAgentComment(id, "Which version?", null);
+        sdk.backend().addAgentComment(id, "Which version?", null);
         TestSdk.Result<List<Request>> all = new TestSdk.Result<>();
         requests.getAllRequests(all);
         assertEquals("The app crashes", all.await().get(0).getDescription());
@@ -153,7 +139,7 @@ public class ProvidersTest {
         TestSdk.Result<Void> deleted = new TestSdk.Result<>();
         uploads.deleteAttachment(response.getToken(), deleted);
         deleted.await();
-        assertFalse(backend.hasUpload(response.getToken()));
+        assertFalse(sdk.backend().hasUpload(response.getToken()));
     }
 
     @Test
@@ -161,7 +147,7 @@ public class ProvidersTest {
         UserProvider users = ZendeskConfig.INSTANCE.provider().userProvider();
         TestSdk.Result<User> user = new TestSdk.Result<>();
         users.getUser(user);
-        assertEquals("Ann", user.await().getName());
+        assertEquals("Anonymous user", user.await().getName());
 
         TestSdk.Result<List<UserField>> fields = new TestSdk.Result<>();
         users.getUserFields(fields);
@@ -191,14 +177,17 @@ public class ProvidersTest {
         assertEquals(404, request.awaitError().getStatus());
 
         // A token that this backend did not issue is refused.
-        backend.stop();
-        backend = new SupportBackend().start();
-        TestSdk.init(backend.url());
-        TestSdk.Result<User> user = new TestSdk.Result<>();
-        ZendeskConfig.INSTANCE.provider().userProvider().getUser(user);
-        assertEquals(401, user.awaitError().getStatus());
-        TestSdk.Result<Void> upload = new TestSdk.Result<>();
-        ZendeskConfig.INSTANCE.provider().uploadProvider().deleteAttachment("unknown", upload);
-        assertEquals(401, upload.awaitError().getStatus());
+        SupportBackend otherBackend = new SupportBackend().start();
+        try {
+            TestSdk.init(otherBackend.url());
+            TestSdk.Result<User> user = new TestSdk.Result<>();
+            ZendeskConfig.INSTANCE.provider().userProvider().getUser(user);
+            assertEquals(401, user.awaitError().getStatus());
+            TestSdk.Result<Void> upload = new TestSdk.Result<>();
+            ZendeskConfig.INSTANCE.provider().uploadProvider().deleteAttachment("unknown", upload);
+            assertEquals(401, upload.awaitError().getStatus());
+        } finally {
+            otherBackend.stop();
+        }
     }
 }
