@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.zendesk.belvedere.Belvedere;
 import com.zendesk.logger.Logger;
 import com.zendesk.sdk.R;
+import com.zendesk.sdk.deeplinking.ZendeskDeepLinking;
 import com.zendesk.sdk.deeplinking.actions.ActionRefreshComments;
 import com.zendesk.sdk.model.request.Attachment;
 import com.zendesk.sdk.model.request.Comment;
@@ -105,12 +106,14 @@ public class ViewRequestActivity extends Activity implements ActionRefreshCommen
             }
         });
 
+        ZendeskDeepLinking.INSTANCE.registerAction(this, new ActionRefreshComments(mRequestId));
         loadComments();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        ZendeskDeepLinking.INSTANCE.unregisterAction(this);
         mCommentsCallback.cancel();
         mReplyCallback.cancel();
     }

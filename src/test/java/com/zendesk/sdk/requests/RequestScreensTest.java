@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zendesk.belvedere.Belvedere;
 import com.zendesk.sdk.R;
+import com.zendesk.sdk.deeplinking.ZendeskDeepLinking;
 import com.zendesk.sdk.model.access.AnonymousIdentity;
 import com.zendesk.sdk.model.request.CreateRequest;
 import com.zendesk.sdk.model.request.UploadResponse;
@@ -159,6 +160,18 @@ public class RequestScreensTest {
             }
         });
         assertNotNull(result.error);
+    }
+
+    @Test
+    public void refreshCommentsReloadsTheOpenRequestOnly() {
+        ViewRequestActivity activity = startViewRequest();
+        ListView list = (ListView) activity.findViewById(R.id.view_request_comment_list);
+        backend.addAgentComment(requestId, "We fixed it", null);
+
+        assertFalse(ZendeskDeepLinking.INSTANCE.refreshComments("other"));
+        assertTrue(ZendeskDeepLinking.INSTANCE.refreshComments(requestId));
+        awaitCount(list, 2);
+        assertEquals("We fixed it", text(list.getAdapter().getView(1, null, list), R.id.view_request_agent_response_textview));
     }
 
     private ViewRequestActivity startViewRequest() {
