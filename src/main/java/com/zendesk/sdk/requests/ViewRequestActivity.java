@@ -41,11 +41,6 @@ public class ViewRequestActivity extends Activity implements ActionRefreshCommen
 
     private static final String LOG_TAG = ViewRequestActivity.class.getSimpleName();
 
-    /**
-     * Appended to the package name to give the authority of the saved attachments' URIs.
-     */
-    private static final String ATTACHMENTS_AUTHORITY_SUFFIX = ".belvedere.attachments";
-
     private String mRequestId;
     private Belvedere mBelvedere;
 
@@ -62,7 +57,7 @@ public class ViewRequestActivity extends Activity implements ActionRefreshCommen
         setContentView(R.layout.activity_view_request);
 
         mRequestId = getIntent().getStringExtra(EXTRA_REQUEST_ID);
-        mBelvedere = new Belvedere(this, getPackageName() + ATTACHMENTS_AUTHORITY_SUFFIX);
+        mBelvedere = new Belvedere(this, getPackageName() + getString(R.string.belvedere_sdk_fpa_suffix));
 
         mCommentListView = (ListView) findViewById(R.id.view_request_comment_list);
         mProgressBar = (ProgressBar) findViewById(R.id.view_request_progress);
