@@ -31,8 +31,7 @@ public class HelpCenterExample {
         SupportBackend backend = new SupportBackend().start();
         ZendeskConfig.INSTANCE.init(RuntimeEnvironment.getApplication(), backend.url(), "app-id", "client-id");
         ZendeskConfig.INSTANCE.setSdkOptions(TestSdk.CLEARTEXT_OPTIONS);
-        ZendeskConfig.INSTANCE.storage().identityStorage()
-                .storeIdentity(new AnonymousIdentity.Builder().build());
+        ZendeskConfig.INSTANCE.setIdentity(new AnonymousIdentity.Builder().build());
 
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
         ListView categories = awaitNewList(support, null);

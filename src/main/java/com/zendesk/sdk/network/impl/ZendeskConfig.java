@@ -3,6 +3,7 @@ package com.zendesk.sdk.network.impl;
 import android.content.Context;
 
 import com.zendesk.logger.Logger;
+import com.zendesk.sdk.model.access.Identity;
 import com.zendesk.sdk.model.request.CustomField;
 import com.zendesk.sdk.model.settings.SafeMobileSettings;
 import com.zendesk.sdk.network.Constants;
@@ -84,6 +85,17 @@ public enum ZendeskConfig {
      */
     public SafeMobileSettings getMobileSettings() {
         return storage().sdkSettingsStorage().getStoredSettings();
+    }
+
+    /**
+     * Stores the identity that the SDK uses and rebuilds the providers, so push registrations
+     * carry it.
+     */
+    public void setIdentity(Identity identity) {
+        if (isConfigurable()) {
+            storage().identityStorage().storeIdentity(identity);
+            storeBundle = StoreFactory.createStores(applicationScope);
+        }
     }
 
     public void setSdkOptions(SdkOptions sdkOptions) {

@@ -18,8 +18,7 @@ public class BackendRule extends ExternalResource {
     protected void before() {
         backend = new SupportBackend().start();
         TestSdk.init(backend.url());
-        ZendeskConfig.INSTANCE.storage().identityStorage()
-                .storeIdentity(new AnonymousIdentity.Builder().build());
+        ZendeskConfig.INSTANCE.setIdentity(new AnonymousIdentity.Builder().build());
     }
 
     @Override

@@ -85,8 +85,9 @@ public class ZendeskConfigTest {
     }
 
     @Test
-    public void pushRegistrationsReachTheBackendWithTheirTypeAndLocale() {
-        identityStorage().storeIdentity(new AnonymousIdentity.Builder().build());
+    public void pushRegistrationsReachTheBackendWithTheirTypeLocaleAndIdentity() {
+        AnonymousIdentity identity = new AnonymousIdentity.Builder().build();
+        ZendeskConfig.INSTANCE.setIdentity(identity);
         PushRegistrationProvider pushProvider = ZendeskConfig.INSTANCE.provider().pushRegistrationProvider();
 
         TestSdk.Result<PushRegistrationResponse> device = new TestSdk.Result<>();
@@ -95,11 +96,17 @@ public class ZendeskConfigTest {
         JsonObject registration = backend.pushRegistration("device-1");
         assertEquals("de-DE", registration.get("locale").getAsString());
         assertFalse(registration.has("token_type"));
+        assertEquals(identity.getSdkGuid(), registration.get("sdk_guid").getAsString());
 
+        AnonymousIdentity second = new AnonymousIdentity.Builder().build();
+        ZendeskConfig.INSTANCE.setIdentity(second);
+        pushProvider = ZendeskConfig.INSTANCE.provider().pushRegistrationProvider();
         TestSdk.Result<PushRegistrationResponse> channel = new TestSdk.Result<>();
         pushProvider.registerDeviceWithUAChannelId("channel-1", Locale.US, channel);
         channel.await();
-        assertEquals("urban_airship_channel_id", backend.pushRegistration("channel-1").get("token_type").getAsString());
+        JsonObject channelRegistration = backend.pushRegistration("channel-1");
+        assertEquals("urban_airship_channel_id", channelRegistration.get("token_type").getAsString());
+        assertEquals(second.getSdkGuid(), channelRegistration.get("sdk_guid").getAsString());
 
         TestSdk.Result<Void> unregistered = new TestSdk.Result<>();
         pushProvider.unregisterDevice("device-1", unregistered);
