@@ -81,6 +81,7 @@ public final class SupportBackend {
         final boolean agent;
         final Map<String, String> fields = new LinkedHashMap<>();
         final Set<String> tags = new LinkedHashSet<>();
+        Upload photo;
 
         User(long id, String name, boolean agent) {
             this.id = id;
@@ -274,6 +275,11 @@ public final class SupportBackend {
         return comment.get("id").getAsLong();
     }
 
+    /** Keeps png as the support agent's photo, served like an upload. */
+    public synchronized void setAgentPhoto(byte[] png) {
+        agent.photo = storeUpload("photo.png", "image/png", png);
+    }
+
     /** A copy of the request as stored, or null. */
     public synchronized JsonObject request(String requestId) {
         JsonObject request = requests.get(requestId);
@@ -446,8 +452,7 @@ public final class SupportBackend {
             case "tags.add":
                 return ok(addTags(call.user, Json.parse(call.body)));
             case "tags.delete":
-                call.user.tags.removeAll(call.list("tags"));
-                return ok(Json.strings(call.user.tags));
+                return ok(deleteTags(call.user, call.list("tags")));
             default:
                 throw new IllegalStateException("route without handler: " + route);
         }
@@ -686,12 +691,12 @@ public final class SupportBackend {
 
     // ---- users ----
 
-    private static JsonObject userJson(User user) {
+    private JsonObject userJson(User user) {
         JsonObject json = new JsonObject();
         json.addProperty("id", user.id);
         json.addProperty("name", user.name);
         json.addProperty("agent", user.agent);
-        json.add("photo", null);
+        json.add("photo", user.photo == null ? null : attachment(user.photo));
         return json;
     }
 
@@ -736,7 +741,18 @@ public final class SupportBackend {
             tags.add(tag.getAsString());
         }
         user.tags.addAll(tags);
-        return Json.strings(user.tags);
+        return Json.strings(tags);
+    }
+
+    /** Removes the given tags and answers with those that the user had. */
+    private static JsonArray deleteTags(User user, List<String> tags) {
+        List<String> deleted = new ArrayList<>();
+        for (String tag : tags) {
+            if (user.tags.remove(tag)) {
+                deleted.add(tag);
+            }
+        }
+        return Json.strings(deleted);
     }
 
     private static JsonObject wrap(String name, JsonElement value) {

@@ -212,7 +212,7 @@ public class ImageUploadHelper {
         this.progressListener = progressListener;
     }
 
-    public void uploadImage(BelvedereResult belvedereResultProxy, String sessionCacheKey) {
+    public void uploadImage(BelvedereResult belvedereResultProxy, String contentType) {
         // Recorded and counted before the provider call so a callback that arrives immediately
         // already sees this upload as started.
         mAddedForUpload.add(belvedereResultProxy.getFile());
@@ -220,7 +220,7 @@ public class ImageUploadHelper {
         uploadProvider.uploadAttachment(
                 belvedereResultProxy.getFile().getName(),
                 belvedereResultProxy.getFile(),
-                sessionCacheKey,
+                contentType,
                 newZendeskCallback(belvedereResultProxy)
         );
     }

@@ -34,13 +34,13 @@ public interface UserService {
                                             @Body Map<String, String> userFields);
 
     /**
-     * Answers with the user's tags after the change.
+     * Answers with the given tags, now on the user.
      */
     @POST("/api/mobile/users/me/tags.json")
     Call<List<String>> addTags(@Header("Authorization") String authorization, @Body List<String> tags);
 
     /**
-     * Takes the tags as a comma separated list and answers with the user's tags after the change.
+     * Takes the tags as a comma separated list and answers with those of them that were removed.
      */
     @DELETE("/api/mobile/users/me/tags.json")
     Call<List<String>> deleteTags(@Header("Authorization") String authorization, @Query("tags") String tags);

@@ -2,11 +2,14 @@ package com.zendesk.sdk.requests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,8 +50,11 @@ import javax.imageio.ImageIO;
 
 import backend.SupportBackend;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class RequestScreensTest {
+
+    private static final int PHOTO_COLOUR = 0x3366CC;
 
     private SupportBackend backend;
     private String requestId;
@@ -107,7 +116,8 @@ public class RequestScreensTest {
 
     @Test
     public void requestShowsCommentsOfBothKindsWithAnInlineImageAndAddsAReply() throws IOException {
-        backend.addAgentComment(requestId, "Open the back cover", png());
+        backend.setAgentPhoto(png(PHOTO_COLOUR));
+        backend.addAgentComment(requestId, "Open the back cover", png(0));
         ViewRequestActivity activity = startViewRequest();
         ListView list = (ListView) activity.findViewById(R.id.view_request_comment_list);
         assertEquals(2, list.getCount());
@@ -121,6 +131,8 @@ public class RequestScreensTest {
         assertEquals("Open the back cover", text(agentRow, R.id.view_request_agent_response_textview));
         assertFalse(text(agentRow, R.id.view_request_agent_comment_date).isEmpty());
         assertNotNull(inlineImage(agentRow).getDrawable());
+        awaitAvatarColour(agentRow, R.id.view_request_agent_avatar_imageview, PHOTO_COLOUR);
+        assertNotEquals(PHOTO_COLOUR, avatarColour(endUserRow, R.id.view_request_end_user_avatar_imageview));
 
         ((EditText) activity.findViewById(R.id.view_request_reply_field)).setText("That helped");
         activity.findViewById(R.id.view_request_send_button).performClick();
@@ -130,7 +142,7 @@ public class RequestScreensTest {
 
     @Test
     public void tappingAnInlineImageOpensTheSavedFileAndANonImageGivesAnError() throws IOException {
-        backend.addAgentComment(requestId, "Open the back cover", png());
+        backend.addAgentComment(requestId, "Open the back cover", png(0));
         final ViewRequestActivity activity = startViewRequest();
         ListView list = (ListView) activity.findViewById(R.id.view_request_comment_list);
 
@@ -231,9 +243,30 @@ public class RequestScreensTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static byte[] png() throws IOException {
+    /**
+     * Waits until the avatar shows the colour at its centre.
+     */
+    private static void awaitAvatarColour(final View row, final int id, final int rgb) {
+        awaitImages(new TestSdk.Condition() {
+            @Override
+            public boolean holds() {
+                return avatarColour(row, id) == rgb;
+            }
+        });
+    }
+
+    private static int avatarColour(View row, int id) {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF;
+    }
+
+    private static byte[] png(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(rgb));
+        graphics.fillRect(0, 0, 40, 20);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", out);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 }

@@ -27,7 +27,7 @@ public class VisitorMessageAdapter extends RecyclerView.Adapter<VisitorMessageHo
 
     public VisitorMessageAdapter(List<ChatItem> items, final OnFailedClickListener listener) {
         mItems = items;
-        mFailedClickListener = new VisitorMessageHolder.OnClickListener() {
+        mFailedClickListener = listener == null ? null : new VisitorMessageHolder.OnClickListener() {
             @Override
             public void onClick(int position) {
                 listener.onFailedClick(position);

@@ -163,8 +163,8 @@ public class ProvidersTest {
         users.addTags(Arrays.asList("vip", "beta"), added);
         assertEquals(Arrays.asList("vip", "beta"), added.await());
         TestSdk.Result<List<String>> deleted = new TestSdk.Result<>();
-        users.deleteTags(Collections.singletonList("vip"), deleted);
-        assertEquals(Collections.singletonList("beta"), deleted.await());
+        users.deleteTags(Arrays.asList("vip", "petal"), deleted);
+        assertEquals(Collections.singletonList("vip"), deleted.await());
     }
 
     @Test

@@ -119,6 +119,9 @@ public class VisitorMessageAdapterTest {
         assertEquals(View.VISIBLE, row(1, R.id.send_failed_icon).getVisibility());
         list.getChildAt(1).performClick();
         assertEquals(Arrays.asList(1), failedClicks);
+
+        list.setAdapter(new VisitorMessageAdapter(Arrays.asList(item("Lost", null, true, 0)), null));
+        list.getChildAt(0).performClick();
     }
 
     @Test
