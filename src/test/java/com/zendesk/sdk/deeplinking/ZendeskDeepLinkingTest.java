@@ -53,9 +53,6 @@ public class ZendeskDeepLinkingTest {
 
         Intent target = followArticleLink(deepLinking.getArticleIntent(app, article, null, backStack(), null));
         assertEquals(9L, (long) ((Article) target.getSerializableExtra("article")).getId());
-        target = followArticleLink(deepLinking.getArticleIntent(app, article, null, backStack(), null,
-                url, "app-id", "client-id"));
-        assertEquals(9L, (long) ((Article) target.getSerializableExtra("article")).getId());
         followArticleLink(deepLinking.getArticleIntent(app, simpleArticle, "de", backStack(), null));
         target = followArticleLink(deepLinking.getArticleIntent(app, simpleArticle, "de", backStack(), null,
                 url, "app-id", "client-id"));

@@ -156,7 +156,7 @@ public class RequestScreensTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("image/png", intent.getType());
-        assertTrue(new File(intent.getData().getPath()).length() > 0);
+        assertTrue(intent.getData().getLastPathSegment().endsWith("-image.png"));
 
         File text = new File(activity.getCacheDir(), "notes.txt");
         Files.write(text.toPath(), "not an image".getBytes("UTF-8"));

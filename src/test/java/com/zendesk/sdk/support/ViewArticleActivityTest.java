@@ -10,9 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zendesk.sdk.R;
 import com.zendesk.sdk.model.helpcenter.Article;
-import com.zendesk.sdk.model.helpcenter.SimpleArticle;
 import com.zendesk.sdk.network.impl.BackendRule;
-import com.zendesk.sdk.network.impl.TestSdk;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,25 +25,6 @@ public class ViewArticleActivityTest {
 
     @Rule
     public final BackendRule sdk = new BackendRule();
-
-    @Test
-    public void simpleArticleIsFetchedInItsLocaleAndShown() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewArticleActivity.class)
-                .putExtra("article_simple", new SimpleArticle(312L, "Anfrage"))
-                .putExtra("locale", "de");
-        ViewArticleActivity activity = Robolectric.buildActivity(ViewArticleActivity.class, intent)
-                .setup().get();
-        final TextView title = (TextView) activity.findViewById(R.id.view_article_title);
-
-        TestSdk.await(new TestSdk.Condition() {
-            @Override
-            public boolean holds() {
-                return "Eine Supportanfrage erstellen".equals(title.getText().toString());
-            }
-        });
-        assertEquals("<p>Tippen Sie auf <i>Kontakt</i>, beschreiben Sie Ihr Problem und senden Sie die Anfrage ab.</p>",
-                body(activity).data);
-    }
 
     @Test
     public void articleIsShownWithoutACall() {

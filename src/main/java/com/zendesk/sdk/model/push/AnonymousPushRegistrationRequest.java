@@ -10,10 +10,6 @@ public class AnonymousPushRegistrationRequest extends PushRegistrationRequest {
     @SerializedName("sdk_guid")
     private String sdkGuid;
 
-    public String getSdkGuid() {
-        return sdkGuid;
-    }
-
     public void setSdkGuid(String sdkGuid) {
         this.sdkGuid = sdkGuid;
     }

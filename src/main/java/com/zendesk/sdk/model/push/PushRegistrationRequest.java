@@ -14,24 +14,12 @@ public class PushRegistrationRequest {
     @SerializedName("token_type")
     private String tokenType;
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
     public void setIdentifier(String identifier) {
         this.identifier = identifier;
     }
 
-    public String getLocale() {
-        return locale;
-    }
-
     public void setLocale(String locale) {
         this.locale = locale;
-    }
-
-    public String getTokenType() {
-        return tokenType;
     }
 
     public void setTokenType(String tokenType) {

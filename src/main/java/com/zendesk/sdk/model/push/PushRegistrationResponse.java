@@ -8,10 +8,6 @@ public class PushRegistrationResponse {
     private Long id;
     private String identifier;
 
-    public Long getId() {
-        return id;
-    }
-
     public String getIdentifier() {
         return identifier;
     }

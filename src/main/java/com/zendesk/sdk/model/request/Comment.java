@@ -8,10 +8,6 @@ public class Comment {
     private Long id;
     private String body;
 
-    public Long getId() {
-        return id;
-    }
-
     public String getBody() {
         return body;
     }

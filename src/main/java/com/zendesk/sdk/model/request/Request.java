@@ -30,10 +30,6 @@ public class Request {
         return description;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public Date getCreatedAt() {
         return createdAt;
     }

@@ -64,13 +64,5 @@ public class MobileSettings {
 
         private boolean enabled;
         private String locale;
-
-        public boolean isEnabled() {
-            return enabled;
-        }
-
-        public String getLocale() {
-            return locale;
-        }
     }
 }

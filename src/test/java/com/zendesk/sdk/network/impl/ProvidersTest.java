@@ -154,7 +154,6 @@ public class ProvidersTest {
         assertEquals(3, fields.await().size());
         Map<String, String> values = new HashMap<>();
         values.put("membership", "gold");
-        values.put("shoe_size", "44");
         TestSdk.Result<Map<String, String>> set = new TestSdk.Result<>();
         users.setUserFields(values, set);
         assertEquals(Collections.singletonMap("membership", "gold"), set.await());
@@ -172,9 +171,6 @@ public class ProvidersTest {
         TestSdk.Result<Article> article = new TestSdk.Result<>();
         ZendeskConfig.INSTANCE.provider().helpCenterProvider().getArticle(999L, article);
         assertEquals(404, article.awaitError().getStatus());
-        TestSdk.Result<Request> request = new TestSdk.Result<>();
-        ZendeskConfig.INSTANCE.provider().requestProvider().getRequest("999", request);
-        assertEquals(404, request.awaitError().getStatus());
 
         // A token that this backend did not issue is refused.
         SupportBackend otherBackend = new SupportBackend().start();

@@ -3,17 +3,20 @@ package com.zendesk.sdk.network.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.zendesk.logger.Logger;
+import android.os.Looper;
+
+import com.zendesk.sdk.model.helpcenter.Category;
 import com.zendesk.sdk.storage.RequestStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
+import java.util.List;
 
 import backend.SupportBackend;
 
@@ -24,13 +27,14 @@ import backend.SupportBackend;
 public class ZendeskConfigStartTest {
 
     @Test
-    public void storageAndProvidersOnlyLogUntilInitIsGivenAUrl() {
-        Logger.setLoggable(true);
-        ZendeskConfig.INSTANCE.provider().helpCenterProvider().getCategories(null);
+    public void storageAndProvidersDoNothingUntilInitIsGivenAUrl() {
+        TestSdk.Result<List<Category>> categories = new TestSdk.Result<>();
+        ZendeskConfig.INSTANCE.provider().helpCenterProvider().getCategories(categories);
         ZendeskConfig.INSTANCE.storage().requestStorage().storeRequestId("1");
+        shadowOf(Looper.getMainLooper()).idle();
 
+        assertFalse(categories.done);
         assertTrue(ZendeskConfig.INSTANCE.storage().requestStorage().getStoredRequestIds().isEmpty());
-        assertFalse(ShadowLog.getLogsForTag("StubHelpCenterProvider").isEmpty());
 
         ZendeskConfig.INSTANCE.init(RuntimeEnvironment.getApplication(), "", "app-id", "client-id");
         assertFalse(ZendeskConfig.INSTANCE.isInitialized());
@@ -44,7 +48,6 @@ public class ZendeskConfigStartTest {
             assertEquals(Collections.singletonList("1"), requestStorage.getStoredRequestIds());
         } finally {
             backend.stop();
-            Logger.setLoggable(false);
         }
     }
 }

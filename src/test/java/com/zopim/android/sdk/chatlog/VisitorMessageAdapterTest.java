@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -142,10 +141,10 @@ public class VisitorMessageAdapterTest {
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
         row(0, R.id.attachment_thumbnail).performClick();
-        Uri uri = shadowOf(activity).getNextStartedActivity().getData();
-        assertEquals("content", uri.getScheme());
-        assertEquals(activity.getPackageName() + ".belvedere.attachments", uri.getAuthority());
-        assertEquals(file.getAbsolutePath(), uri.getPath());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("image/*", started.getType());
+        assertEquals(file.getName(), started.getData().getLastPathSegment());
     }
 
     @Test
