@@ -20,7 +20,9 @@ import com.zendesk.service.ZendeskCallback;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Helper class to load attachments.
@@ -30,7 +32,7 @@ enum AttachmentLoader {
 
     private static final String TAG = AttachmentLoader.class.getSimpleName();
 
-    private ac imageTarget;
+    private final Set<ac> imageTargets = new HashSet<>();
 
     /**
      * Load an attachment and return a uri pointing to the file on disk
@@ -60,20 +62,22 @@ enum AttachmentLoader {
             // download the attachment
             x requestCreator = ZendeskPicassoProvider.getInstance(context).a(attachment.getContentUrl());
 
-            // The target is kept in a field because the image loader may keep only a weak
-            // reference to it; a local target could be collected before the download finishes.
-            // Each new call replaces the previous target.
-            imageTarget = new ac() {
+            // Each target is kept in a field until it finishes, because the image loader may keep
+            // only a weak reference to it; an unkept target could be collected before the download
+            // finishes.
+            final ac imageTarget = new ac() {
                 // Runs with the decoded bitmap; saving is moved to a background task so the disk
                 // write stays off the calling thread.
                 @Override
                 public void a(Bitmap bitmap, t.d from) {
+                    imageTargets.remove(this);
                     DownloadRequest downloadRequest = new DownloadRequest(attachment, bitmap, context);
                     new ImageSaveTask(callback, belvedere).execute(downloadRequest);
                 }
 
                 @Override
                 public void a(Drawable errorDrawable) {
+                    imageTargets.remove(this);
                     if (callback != null) {
                         callback.onError(new ErrorResponseAdapter("Error loading attachment"));
                     }
@@ -85,6 +89,7 @@ enum AttachmentLoader {
                 }
             };
 
+            imageTargets.add(imageTarget);
             requestCreator.a(imageTarget);
 
         }

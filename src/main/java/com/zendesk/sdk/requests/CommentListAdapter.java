@@ -237,11 +237,11 @@ class CommentListAdapter extends ArrayAdapter<CommentItem> {
             dateView.setText(dateFormat.format(commentItem.getComment().getCreatedAt()));
 
             // Uses heights stored by an earlier render of the same comment to size the container
-            // in advance, which limits row jumps while images reload. If there is no entry, the
-            // container keeps its layout height.
+            // in advance, which limits row jumps while images reload. If there is no entry, or no
+            // image has loaded yet, the container keeps its layout height.
             Map<Long, Integer> commentHeights = InlineAttachmentRenderer.heightCache.get(commentItem.getComment().getId());
 
-            if (commentHeights != null) {
+            if (commentHeights != null && !commentHeights.isEmpty()) {
                 int totalHeight = 0;
                 for (Long key : commentHeights.keySet()) {
                     totalHeight += commentHeights.get(key);

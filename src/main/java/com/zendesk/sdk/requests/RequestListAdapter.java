@@ -87,8 +87,8 @@ class RequestListAdapter extends ArrayAdapter<Request> {
                 }
 
                 if (dateView != null) {
-                    // The check is on the created date, but the text shows the updated date.
-                    if (request.getCreatedAt() != null) {
+                    // The text shows the updated date, when the request has one.
+                    if (request.getUpdatedAt() != null) {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyy", Locale.getDefault());
                         dateView.setText(dateFormat.format(request.getUpdatedAt()));
                     }

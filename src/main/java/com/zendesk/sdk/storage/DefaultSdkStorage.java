@@ -74,12 +74,12 @@ class DefaultSdkStorage implements SdkStorage {
                         duplicateStorageRemoved = true;
                     }
                 }
-            }
 
-            // The add happens outside the lock, so another thread can change the set between the
-            // removal and this add.
-            boolean addedToSet = userStorages.add(userStorage);
-            Logger.d(TAG, "Additional user storage size %s, modified %s", userStorages.size(), addedToSet);
+                // The add happens under the same lock, so no other thread can add between the
+                // removal and this add.
+                boolean addedToSet = userStorages.add(userStorage);
+                Logger.d(TAG, "Additional user storage size %s, modified %s", userStorages.size(), addedToSet);
+            }
         }
     }
 }

@@ -23,9 +23,8 @@ class PreferencesRequestStorage implements RequestStorage {
      * @param context - A context to get an Android preference manager
      */
     PreferencesRequestStorage(Context context) {
-        // A null context leaves preferences null; only clearUserData, getStoredRequestIds and
-        // storeRequestId check for that, the comment count and timestamp methods read or write
-        // preferences without a check.
+        // A null context leaves preferences null; every method checks for that, so nothing is
+        // read or stored.
         this.preferences = context == null ? null : context.getSharedPreferences("zendesk-authorization", Context.MODE_PRIVATE);
         if (preferences == null) {
             Logger.w(TAG, "Storage was not initialised, requests will not be stored.");
@@ -64,7 +63,7 @@ class PreferencesRequestStorage implements RequestStorage {
 
         if (!StringUtils.hasLength(requestId)) {
             Logger.d(TAG, "Invalid requestId provided");
-        } else {
+        } else if (preferences != null) {
             final String key = buildCommentCountKey(requestId);
             // -1 marks an absent entry; setCommentCount never stores a negative count, so -1
             // cannot be a real value.
@@ -89,7 +88,7 @@ class PreferencesRequestStorage implements RequestStorage {
     public Long getLastReadTimestamp(String requestId) {
         Long storedValue = null;
 
-        if (requestId != null) {
+        if (preferences != null && requestId != null) {
             String key = buildLastReadTimestampKey(requestId);
             // -1 marks an absent entry, so a stored timestamp of -1 reads back as null.
             final long defaultValue = -1L;
@@ -119,7 +118,7 @@ class PreferencesRequestStorage implements RequestStorage {
 
     @Override
     public void setCommentCount(String requestId, int commentCount) {
-        if (StringUtils.hasLength(requestId) && commentCount >= 0) {
+        if (preferences != null && StringUtils.hasLength(requestId) && commentCount >= 0) {
             final String key = buildCommentCountKey(requestId);
             preferences.edit().putInt(key, commentCount).apply();
         } else {
@@ -133,8 +132,10 @@ class PreferencesRequestStorage implements RequestStorage {
     @Deprecated
     @Override
     public void setLastReadTimestamp(String requestId, long timestamp) {
-        final String key = buildLastReadTimestampKey(requestId);
-        preferences.edit().putLong(key, timestamp).apply();
+        if (preferences != null) {
+            final String key = buildLastReadTimestampKey(requestId);
+            preferences.edit().putLong(key, timestamp).apply();
+        }
     }
 
     @Override

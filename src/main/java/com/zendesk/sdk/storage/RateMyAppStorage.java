@@ -209,6 +209,11 @@ public class RateMyAppStorage implements SdkStorage.UserStorage {
      * @return true if the number of launches has been met, false if otherwise
      */
     public boolean isNumberOfLaunchesMet() {
+        if (mSharedPreferences == null) {
+            Logger.e(LOG_TAG, "isNumberOfLaunchesMet() Storage is null, returning false");
+            return false;
+        }
+
          // Help Center settings are required here even though only visits are compared; without
          // them the count never passes.
          if (!mMobileSettings.hasHelpCenterSettings()) {

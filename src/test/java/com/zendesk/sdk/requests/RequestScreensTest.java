@@ -19,11 +19,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zendesk.belvedere.Belvedere;
 import com.zendesk.sdk.R;
 import com.zendesk.sdk.deeplinking.ZendeskDeepLinking;
 import com.zendesk.sdk.model.access.AnonymousIdentity;
 import com.zendesk.sdk.model.request.CreateRequest;
+import com.zendesk.sdk.model.request.Request;
 import com.zendesk.sdk.model.request.UploadResponse;
 import com.zendesk.sdk.network.impl.TestSdk;
 import com.zendesk.sdk.network.impl.ZendeskConfig;
@@ -45,6 +47,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +97,9 @@ public class RequestScreensTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("The printer is jammed", text(row, R.id.row_request_description));
         assertEquals(View.VISIBLE, row.findViewById(R.id.row_request_unread_indicator).getVisibility());
+        Request undated = new Gson().fromJson("{\"id\":\"9\",\"created_at\":\"2026-01-02T10:00:00Z\"}", Request.class);
+        View undatedRow = new RequestListAdapter(activity, Arrays.asList(undated)).getView(0, null, list);
+        assertEquals("", text(undatedRow, R.id.row_request_date));
 
         list.performItemClick(row, 0, 0);
         controller.pause();
@@ -126,11 +132,18 @@ public class RequestScreensTest {
         assertEquals("Ann", text(endUserRow, R.id.view_request_end_user_name_textview));
         assertEquals("The printer is jammed", text(endUserRow, R.id.view_request_end_user_response_textview));
         assertFalse(text(endUserRow, R.id.view_request_end_user_comment_date).isEmpty());
-        View agentRow = list.getAdapter().getView(1, null, list);
+        View agentRow;
+        // Bound again while its first render still waits for the image.
+        synchronized (backend) {
+            list.getAdapter().getView(1, null, list);
+            shadowOf(Looper.getMainLooper()).idle();
+            agentRow = list.getAdapter().getView(1, null, list);
+        }
         assertEquals("Support agent", text(agentRow, R.id.view_request_agent_name_textview));
         assertEquals("Open the back cover", text(agentRow, R.id.view_request_agent_response_textview));
         assertFalse(text(agentRow, R.id.view_request_agent_comment_date).isEmpty());
         assertNotNull(inlineImage(agentRow).getDrawable());
+        assertNotEquals(0, agentRow.findViewById(R.id.view_request_agent_response_attachment_container).getLayoutParams().height);
         awaitAvatarColour(agentRow, R.id.view_request_agent_avatar_imageview, PHOTO_COLOUR);
         assertNotEquals(PHOTO_COLOUR, avatarColour(endUserRow, R.id.view_request_end_user_avatar_imageview));
 

@@ -76,6 +76,10 @@ public class StorageTest {
         requestStorage.setCommentCount("1", 3);
         assertEquals(Integer.valueOf(3), requestStorage.getCommentCount("1"));
         assertNull(requestStorage.getCommentCount("2"));
+
+        RequestStorage noStorage = new PreferencesRequestStorage(null);
+        noStorage.setCommentCount("1", 3);
+        assertNull(noStorage.getCommentCount("1"));
     }
 
     @Test

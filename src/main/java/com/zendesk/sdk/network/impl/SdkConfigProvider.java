@@ -90,10 +90,10 @@ class SdkConfigProvider implements BaseProvider {
 
         Logger.d("BaseProvider", "We do not have a stored access token.");
         final Identity providedIdentity = identityStorage.getIdentity();
-        final AuthenticationType authenticationType = mobileSettings.getAuthenticationType();
+        final AuthenticationType authenticationType = mobileSettings == null ? null : mobileSettings.getAuthenticationType();
 
         // The configured type and the stored identity's class must agree; a JWT identity under
-        // anonymous settings, or the reverse, falls through to the error branch.
+        // anonymous settings, or the reverse, or null settings, falls through to the error branch.
         if (AuthenticationType.ANONYMOUS == authenticationType && providedIdentity instanceof AnonymousIdentity) {
             // Only onSuccess is overridden here; the callback is also handed to
             // ForwardingCallback's constructor.

@@ -197,6 +197,10 @@ final class VisitorMessageHolder extends RecyclerView.ViewHolder implements Item
                 viewIntent.setDataAndType(uri, "image/*");
                 break;
             default:
+                // Other files show the item's text, as a message without an attachment does.
+                messageText.setText(item.text);
+                messageText.setVisibility(View.VISIBLE);
+                attachmentImageContainer.setVisibility(View.GONE);
                 break;
         }
     }

@@ -81,7 +81,12 @@ public class ZendeskConfigTest {
         ZendeskConfig.INSTANCE.provider().userProvider().getUser(user);
 
         assertTrue(user.awaitError().getReason().contains("'jwt'"));
-        assertFalse(ZendeskConfig.INSTANCE.storage().sdkSettingsStorage().hasStoredSdkSettings());
+        SdkSettingsStorage settingsStorage = ZendeskConfig.INSTANCE.storage().sdkSettingsStorage();
+        assertFalse(settingsStorage.hasStoredSdkSettings());
+
+        TestSdk.Result<AccessToken> token = new TestSdk.Result<>();
+        new SdkConfigProvider(null, settingsStorage, identityStorage(), null).getAccessToken(null, token);
+        assertTrue(token.awaitError().getReason().contains("'none'"));
     }
 
     @Test
@@ -129,6 +134,7 @@ public class ZendeskConfigTest {
 
         long wait = rateMyAppStorage.getCanShowAfterTime() - System.currentTimeMillis();
         assertTrue(wait > TimeUnit.DAYS.toMillis(7) - 60000 && wait <= TimeUnit.DAYS.toMillis(7));
+        assertFalse(new RateMyAppStorage(null).isNumberOfLaunchesMet());
     }
 
     @Test

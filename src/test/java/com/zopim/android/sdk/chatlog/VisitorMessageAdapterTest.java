@@ -145,6 +145,15 @@ public class VisitorMessageAdapterTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("image/*", started.getType());
         assertEquals(file.getName(), started.getData().getLastPathSegment());
+
+        VisitorMessageAdapter adapter = new VisitorMessageAdapter(Arrays.asList(item(null, file, false, 100),
+                item("notes.txt", new File(activity.getCacheDir(), "notes.txt"), false, 0)), null);
+        VisitorMessageHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("notes.txt", holder.messageText.getText().toString());
+        assertEquals(View.VISIBLE, holder.messageText.getVisibility());
+        assertEquals(View.GONE, holder.attachmentImageContainer.getVisibility());
     }
 
     @Test
