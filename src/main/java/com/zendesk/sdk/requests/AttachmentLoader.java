@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.a.a.ac;
-import com.a.a.t;
-import com.a.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 import com.zendesk.belvedere.Belvedere;
 import com.zendesk.belvedere.BelvedereResult;
 import com.zendesk.logger.Logger;
@@ -32,7 +32,7 @@ enum AttachmentLoader {
 
     private static final String TAG = AttachmentLoader.class.getSimpleName();
 
-    private final Set<ac> imageTargets = new HashSet<>();
+    private final Set<Target> imageTargets = new HashSet<>();
 
     /**
      * Load an attachment and return a uri pointing to the file on disk
@@ -60,23 +60,23 @@ enum AttachmentLoader {
         } else {
 
             // download the attachment
-            x requestCreator = ZendeskPicassoProvider.getInstance(context).a(attachment.getContentUrl());
+            RequestCreator requestCreator = ZendeskPicassoProvider.getInstance(context).load(attachment.getContentUrl());
 
             // Each target is kept in a field until it finishes, because the image loader may keep
             // only a weak reference to it; an unkept target could be collected before the download
             // finishes.
-            final ac imageTarget = new ac() {
+            final Target imageTarget = new Target() {
                 // Runs with the decoded bitmap; saving is moved to a background task so the disk
                 // write stays off the calling thread.
                 @Override
-                public void a(Bitmap bitmap, t.d from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     imageTargets.remove(this);
                     DownloadRequest downloadRequest = new DownloadRequest(attachment, bitmap, context);
                     new ImageSaveTask(callback, belvedere).execute(downloadRequest);
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     imageTargets.remove(this);
                     if (callback != null) {
                         callback.onError(new ErrorResponseAdapter("Error loading attachment"));
@@ -84,13 +84,13 @@ enum AttachmentLoader {
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                     // Not used
                 }
             };
 
             imageTargets.add(imageTarget);
-            requestCreator.a(imageTarget);
+            requestCreator.into(imageTarget);
 
         }
     }

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Callback;
 import com.zendesk.sdk.R;
 import com.zendesk.sdk.model.request.Attachment;
 import com.zendesk.sdk.model.request.CommentResponse;
@@ -162,12 +163,12 @@ class CommentListAdapter extends ArrayAdapter<CommentItem> {
 
                 // load the image
                 ZendeskPicassoProvider.getInstance(context)
-                                      .a(attachment.getContentUrl())
-                                      .a(ZendeskPicassoTransformationFactory.INSTANCE.getResizeTransformationWidth(targetWidth))
-                                      .c()
-                                      .a(image, new com.a.a.e() {
+                                      .load(attachment.getContentUrl())
+                                      .transform(ZendeskPicassoTransformationFactory.INSTANCE.getResizeTransformationWidth(targetWidth))
+                                      .noFade()
+                                      .into(image, new Callback() {
                                           @Override
-                                          public void a() {
+                                          public void onSuccess() {
                                               // The stored height includes the margins, so adding
                                               // up all entries gives the space the container
                                               // needs.
@@ -176,7 +177,7 @@ class CommentListAdapter extends ArrayAdapter<CommentItem> {
                                           }
 
                                           @Override
-                                          public void b() {
+                                          public void onError() {
                                               progressBar.setVisibility(View.GONE);
                                           }
                                       });
@@ -255,15 +256,15 @@ class CommentListAdapter extends ArrayAdapter<CommentItem> {
             float dp = getResources().getDimension(R.dimen.view_request_comment_avatar_size) / getResources().getDisplayMetrics().density;
 
             if (commentItem.getAuthor().getPhoto() != null) {
-                ZendeskPicassoProvider.getInstance(this.context).a(commentItem.getAuthor().getPhoto().getContentUrl())
-                        .b(R.drawable.zd_user_default_avatar)
-                        .a(R.drawable.zd_user_default_avatar)
-                        .a(ZendeskPicassoTransformationFactory.INSTANCE.getRoundedTransformation((int) dp * 2, 0))
-                        .a(avatarView);
+                ZendeskPicassoProvider.getInstance(this.context).load(commentItem.getAuthor().getPhoto().getContentUrl())
+                        .error(R.drawable.zd_user_default_avatar)
+                        .placeholder(R.drawable.zd_user_default_avatar)
+                        .transform(ZendeskPicassoTransformationFactory.INSTANCE.getRoundedTransformation((int) dp * 2, 0))
+                        .into(avatarView);
             } else {
-                ZendeskPicassoProvider.getInstance(this.context).a(R.drawable.zd_user_default_avatar)
-                        .a(ZendeskPicassoTransformationFactory.INSTANCE.getRoundedTransformation((int) dp * 2, 0))
-                        .a(avatarView);
+                ZendeskPicassoProvider.getInstance(this.context).load(R.drawable.zd_user_default_avatar)
+                        .transform(ZendeskPicassoTransformationFactory.INSTANCE.getRoundedTransformation((int) dp * 2, 0))
+                        .into(avatarView);
             }
 
             Handler handler = new Handler();

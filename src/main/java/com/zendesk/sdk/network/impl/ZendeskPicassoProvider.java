@@ -2,7 +2,7 @@ package com.zendesk.sdk.network.impl;
 
 import android.content.Context;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Gives the image loader that the SDK's screens load images with.
@@ -12,7 +12,7 @@ public class ZendeskPicassoProvider {
     private ZendeskPicassoProvider() {
     }
 
-    public static t getInstance(Context context) {
-        return t.a(context);
+    public static Picasso getInstance(Context context) {
+        return Picasso.with(context);
     }
 }

@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
-import com.a.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zendesk.belvedere.BelvedereFileProvider;
 import com.zopim.android.sdk.R;
 import com.zopim.android.sdk.attachment.FileExtension;
@@ -156,28 +157,28 @@ final class VisitorMessageHolder extends RecyclerView.ViewHolder implements Item
             case JPEG:
             case PNG:
             case GIF:
-                x creator = t.a(itemView.getContext())
-                  .a(item.attachment)
-                  .b(R.drawable.ic_chat_default_avatar)
-                  .a(R.drawable.bg_picasso_placeholder);
+                RequestCreator creator = Picasso.with(itemView.getContext())
+                  .load(item.attachment)
+                  .error(R.drawable.ic_chat_default_avatar)
+                  .placeholder(R.drawable.bg_picasso_placeholder);
                 // API 10 and below get square corners (radius 0); newer versions get the rounded
                 // preview radius.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-                    creator = creator.a(new CropSquareTransform(0));
+                    creator = creator.transform(new CropSquareTransform(0));
                 } else {
-                    creator = creator.a(new CropSquareTransform(previewRadius));
+                    creator = creator.transform(new CropSquareTransform(previewRadius));
                 }
 
                 // The first callback shows or hides the bar based on the item's progress, and the
                 // second always hides it.
-                creator.a(attachmentThumbnail, new com.a.a.e() {
+                creator.into(attachmentThumbnail, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         updateProgressVisibility(item.progress);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         attachmentProgress.setVisibility(View.INVISIBLE);
                     }
                 });
