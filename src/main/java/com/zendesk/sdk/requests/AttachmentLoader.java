@@ -62,9 +62,9 @@ enum AttachmentLoader {
             // download the attachment
             RequestCreator requestCreator = ZendeskPicassoProvider.getInstance(context).load(attachment.getContentUrl());
 
-            // Each target is kept in a field until it finishes, because the image loader may keep
-            // only a weak reference to it; an unkept target could be collected before the download
-            // finishes.
+            // Each target is kept in a set until it finishes, because the image loader keeps only a
+            // weak reference to it; a target held nowhere else could be collected before the
+            // download finishes.
             final Target imageTarget = new Target() {
                 // Runs with the decoded bitmap; saving is moved to a background task so the disk
                 // write stays off the calling thread.
